@@ -77,9 +77,10 @@ public class BesucherResource {
      * Setzt die Reservierung des Besuchers auf einen anderen Platz, der Text hat die Form
      * "Vorname: Nachname: Reihe: Platz"
      * @param text die neue Reservierung
+     * @return 200, 404 ohne Reservierung unter dem Namen, 409 wenn der Platz belegt ist
      */
     @PUT
-    public synchronized void aendern(String text) {
+    public synchronized Response aendern(String text) {
         String[] teile = lesen(text);
         int reihe = Integer.parseInt(teile[2]);
         int platz = Integer.parseInt(teile[3]);
@@ -93,7 +94,7 @@ public class BesucherResource {
                     }
                     saal[r][p] = null;
                     saal[reihe - 1][platz - 1] = besucher;
-                    return;
+                    return Response.ok().build();
                 }
             }
         }

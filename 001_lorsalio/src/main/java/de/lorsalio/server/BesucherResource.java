@@ -34,6 +34,10 @@ public class BesucherResource {
     /** "Vorname Nachname" des Besuchers je Sitzplatz, null ist frei */
     private final String[][] saal = new String[REIHEN][PLAETZE];
 
+    /** Eine gelesene Reservierung, Reihe und Platz ab 1 gezählt */
+    private record Reservierung(String besucher, int reihe, int platz) {
+    }
+
     /**
      * @return die Größe des Saals als "Reihen: Plätze"
      */
@@ -50,14 +54,12 @@ public class BesucherResource {
      */
     @POST
     public synchronized Response reservieren(String text, @Context UriInfo uriInfo) {
-        String[] teile = lesen(text);
-        int reihe = Integer.parseInt(teile[2]);
-        int platz = Integer.parseInt(teile[3]);
-        if (saal[reihe - 1][platz - 1] != null) {
+        Reservierung neu = lesen(text);
+        if (saal[neu.reihe() - 1][neu.platz() - 1] != null) {
             return Response.status(Response.Status.CONFLICT).build();
         }
-        saal[reihe - 1][platz - 1] = teile[0] + " " + teile[1];
-        return Response.created(uriInfo.getAbsolutePathBuilder().path(reihe + "/" + platz).build()).build();
+        saal[neu.reihe() - 1][neu.platz() - 1] = neu.besucher();
+        return Response.created(uriInfo.getAbsolutePathBuilder().path(neu.reihe() + "/" + neu.platz()).build()).build();
     }
 
     /**
@@ -66,11 +68,7 @@ public class BesucherResource {
     @GET
     @Path("{reihe}/{platz}")
     public synchronized String anzeigen(@PathParam("reihe") int reihe, @PathParam("platz") int platz) {
-        pruefen(reihe, platz);
-        if (saal[reihe - 1][platz - 1] == null) {
-            throw new NotFoundException();
-        }
-        return saal[reihe - 1][platz - 1];
+        return belegt(reihe, platz);
     }
 
     /**
@@ -81,19 +79,16 @@ public class BesucherResource {
      */
     @PUT
     public synchronized Response aendern(String text) {
-        String[] teile = lesen(text);
-        int reihe = Integer.parseInt(teile[2]);
-        int platz = Integer.parseInt(teile[3]);
-        String besucher = teile[0] + " " + teile[1];
+        Reservierung neu = lesen(text);
         for (int r = 0; r < REIHEN; r++) {
             for (int p = 0; p < PLAETZE; p++) {
-                if (besucher.equals(saal[r][p])) {
-                    String belegt = saal[reihe - 1][platz - 1];
-                    if (belegt != null && !(r == reihe - 1 && p == platz - 1)) {
+                if (neu.besucher().equals(saal[r][p])) {
+                    String belegt = saal[neu.reihe() - 1][neu.platz() - 1];
+                    if (belegt != null && !(r == neu.reihe() - 1 && p == neu.platz() - 1)) {
                         throw new ClientErrorException(Response.Status.CONFLICT);
                     }
                     saal[r][p] = null;
-                    saal[reihe - 1][platz - 1] = besucher;
+                    saal[neu.reihe() - 1][neu.platz() - 1] = neu.besucher();
                     return Response.ok().build();
                 }
             }
@@ -107,28 +102,38 @@ public class BesucherResource {
     @DELETE
     @Path("{reihe}/{platz}")
     public synchronized void aufheben(@PathParam("reihe") int reihe, @PathParam("platz") int platz) {
+        belegt(reihe, platz);
+        saal[reihe - 1][platz - 1] = null;
+    }
+
+    /**
+     * @return der Besucher auf dem Platz; ein freier Platz gibt 404, einer außerhalb des Saals 400
+     */
+    private String belegt(int reihe, int platz) {
         pruefen(reihe, platz);
         if (saal[reihe - 1][platz - 1] == null) {
             throw new NotFoundException();
         }
-        saal[reihe - 1][platz - 1] = null;
+        return saal[reihe - 1][platz - 1];
     }
 
     /**
      * Zerlegt "Vorname: Nachname: Reihe: Platz", ein anderer Text oder ein Platz außerhalb des
      * Saals gibt 400
      */
-    private String[] lesen(String text) {
+    private Reservierung lesen(String text) {
         String[] teile = text.split(": ");
         if (teile.length != 4) {
             throw new BadRequestException();
         }
         try {
-            pruefen(Integer.parseInt(teile[2]), Integer.parseInt(teile[3]));
+            Reservierung reservierung = new Reservierung(teile[0] + " " + teile[1],
+                    Integer.parseInt(teile[2]), Integer.parseInt(teile[3]));
+            pruefen(reservierung.reihe(), reservierung.platz());
+            return reservierung;
         } catch (NumberFormatException e) {
             throw new BadRequestException();
         }
-        return teile;
     }
 
     /**

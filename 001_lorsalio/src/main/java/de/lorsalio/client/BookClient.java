@@ -12,6 +12,8 @@ import jakarta.ws.rs.core.GenericType;
 import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 
+import org.glassfish.jersey.client.authentication.HttpAuthenticationFeature;
+
 /**
  * Der REST-Client für die Bücher des Servers
  */
@@ -25,6 +27,15 @@ public class BookClient {
     public BookClient(String baseURI) {
         this.baseURI = baseURI;
         this.client = ClientBuilder.newClient();
+    }
+
+    /**
+     * Sendet ab jetzt Benutzername und Passwort mit, der Server erlaubt Änderungen nur dem Admin
+     * @param username der Benutzername
+     * @param password das Passwort
+     */
+    public void logIn(String username, String password) {
+        client.register(HttpAuthenticationFeature.basic(username, password));
     }
 
     /**

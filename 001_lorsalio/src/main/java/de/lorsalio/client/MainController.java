@@ -139,6 +139,7 @@ public class MainController implements Initializable {
             logInPane.setVisible(false);
             newEditButton.setDisable(false);
             isAdmin = true;
+            bookClient.logIn(tfUsername.getText(), tfPassword.getText());
         } else if (!tfUsername.getText().isEmpty() && !tfUsername.getText().toString().equals("Admin")) {
             logInPane.setVisible(false);
         } else if (tfUsername.getText().toString().equals("Admin") && !tfPassword.getText().toString().equals("Admin")) {

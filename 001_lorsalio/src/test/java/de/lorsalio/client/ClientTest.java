@@ -41,6 +41,7 @@ class ClientTest {
     @BeforeAll
     static void start() throws Exception {
         TestServer.start();
+        BOOK_CLIENT.logIn("Admin", "Admin");
         Platform.startup(() -> Platform.setImplicitExit(false));
     }
 

@@ -29,6 +29,7 @@ class ServerTest {
     @Test
     void buecherAnlegenAuflistenAendernLoeschen() {
         BookClient client = new BookClient("http://localhost:8080/rest");
+        client.logIn("Admin", "Admin");
         String kennung = "Test " + System.nanoTime();
         assertEquals(200, client.postNewBook(new Book(kennung + " A", "Autor A", "Verlag A", 3, "Inhalt A")));
         assertEquals(200, client.postNewBook(new Book(kennung + " B", "Autor B", "Verlag B", 4, "Inhalt B")));
@@ -36,6 +37,12 @@ class ServerTest {
         assertEquals(2, eigene.size());
         Book a = eigene.get(0);
         Book b = eigene.get(1);
+
+        // Ohne die Anmeldung des Admins ändert sich nichts
+        BookClient gast = new BookClient("http://localhost:8080/rest");
+        assertEquals(401, gast.deleteBook(a));
+        gast.logIn("Admin", "Falsch");
+        assertEquals(401, gast.postNewBook(a));
 
         a.setAuthor("Neuer Autor");
         a.setRating(5);

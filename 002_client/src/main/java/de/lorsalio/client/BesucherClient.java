@@ -45,6 +45,7 @@ public class BesucherClient {
             this.anzahlReihen = Integer.parseInt(s[0]);
             this.anzahlPlaetze = Integer.parseInt(s[1]);
         }
+        response.close();
     }
 
     /**
@@ -76,17 +77,17 @@ public class BesucherClient {
                     var besucher = setBesucher();
 
                     System.out.println("Bitte geben Sie jetzt ihre gewuenschte Reihe an: ");
-                    int wunschReihe = sc.nextInt();
+                    int wunschReihe = leseZahl();
                     System.out.println("Bitte geben Sie jetzt ihren gewuenschten Platz an: ");
-                    int wunschPlatz = sc.nextInt();
+                    int wunschPlatz = leseZahl();
 
                     post("/besucher", besucher, wunschReihe, wunschPlatz);
                     break;
                 case 2:
                     System.out.println("\nBitte geben Sie ihren Sitzplatz an und wir heben ihre Reservierung auf.\nReihe: ");
-                    int deleteReihe = sc.nextInt();
+                    int deleteReihe = leseZahl();
                     System.out.println("Platz: ");
-                    int deletePlatz = sc.nextInt();
+                    int deletePlatz = leseZahl();
                     delete("/besucher/" + deleteReihe + "/" + deletePlatz);
                     break;
                 case 3:
@@ -95,17 +96,17 @@ public class BesucherClient {
                     var besucher1 = setBesucher();
 
                     System.out.println("Bitte geben Sie jetzt ihre gewuenschte Reihe an: ");
-                    int wunschReihe1 = sc.nextInt();
+                    int wunschReihe1 = leseZahl();
                     System.out.println("Bitte geben Sie jetzt ihren gewuenschten Platz an: ");
-                    int wunschPlatz1 = sc.nextInt();
+                    int wunschPlatz1 = leseZahl();
 
                     put("/besucher", besucher1, wunschReihe1, wunschPlatz1);
                     break;
                 case 4:
                     System.out.println("Geben Sie die Reihe an: ");
-                    int showReihe = sc.nextInt();
+                    int showReihe = leseZahl();
                     System.out.println("Geben Sie den Platz an: ");
-                    int showPlatz = sc.nextInt();
+                    int showPlatz = leseZahl();
                     get("/besucher/" + showReihe + "/" + showPlatz);
                     break;
                 case 5:
@@ -113,6 +114,21 @@ public class BesucherClient {
                     this.beendet = true;
                     break;
                 default:
+            }
+        }
+    }
+
+    /**
+     * Liest eine Zahl von der Konsole, nach einer falschen Eingabe wird erneut gelesen.
+     * @return die Zahl
+     */
+    private int leseZahl() {
+        while (true) {
+            try {
+                return sc.nextInt();
+            } catch( InputMismatchException e ) {
+                System.err.println("Geben Sie eine korrekte Zahl an");
+                sc.next();
             }
         }
     }
@@ -144,6 +160,7 @@ public class BesucherClient {
             final String besucher = response.readEntity( String.class );
             System.out.println( "Sitzplatz belegt von: " + besucher );
         }
+        response.close();
     }
 
     /**
@@ -158,6 +175,7 @@ public class BesucherClient {
         Entity<String> entity = Entity.entity(bes, MediaType.TEXT_PLAIN);
         final Response response = target.request().put(entity);
         status( response );
+        response.close();
     }
 
     /**
@@ -175,6 +193,7 @@ public class BesucherClient {
             String location = response.getLocation().toString();
             System.out.println( "Location: " + location );
         }
+        response.close();
     }
 
     /**
@@ -186,6 +205,7 @@ public class BesucherClient {
         final WebTarget target = getTarget( "DELETE", uri );
         final Response response = target.request().delete();
         status( response );
+        response.close();
     }
 
     /**

@@ -32,7 +32,7 @@ class BesucherClientTest {
 
     @Test
     void reservierenAnsehenAendernAufhebenBeenden() {
-        String ausgabe = tippen("1 Anna Meier 2 3\n1 Ben Kurz 2 4\n4 2 3\n3 Anna Meier 6 6\n4 6 6\n2 2 4\n4 2 4\nabc\n5\n");
+        String ausgabe = tippen("1 Anna Meier zwei 2 3\n1 Ben Kurz 2 4\n4 2 3\n3 Anna Meier 6 6\n4 6 6\n2 2 4\n4 2 4\nabc\n5\n");
         assertTrue(ausgabe.contains("Es gibt: 10 Reihen und 20 Plaetze."));
         assertTrue(ausgabe.contains("Location: http://localhost:8080/rest/besucher/2/3"));
         assertTrue(ausgabe.contains("Location: http://localhost:8080/rest/besucher/2/4"));

@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javafx.application.Application;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.stage.Stage;
 
@@ -28,7 +27,7 @@ public class Main extends Application {
         FXMLLoader fxmlLoader = new FXMLLoader(MainController.class.getResource("/de.lorsalio.client/bibwindow.fxml"));
         MainController controller = new MainController();
         fxmlLoader.setController(controller);
-        Scene scene = new Scene((Parent) fxmlLoader.load());
+        Scene scene = new Scene(fxmlLoader.load());
         stage.setResizable(false);
         stage.setTitle("Informatikfachbibliothek");
         stage.setScene(scene);

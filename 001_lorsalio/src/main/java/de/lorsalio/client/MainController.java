@@ -14,7 +14,6 @@ import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.FXMLLoader;
 import javafx.fxml.Initializable;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Button;
 import javafx.scene.control.ListView;
@@ -98,7 +97,7 @@ public class MainController implements Initializable {
         fxmlLoader.setController(controller);
         Scene scene = null;
         try {
-            scene = new Scene((Parent) fxmlLoader.load());
+            scene = new Scene(fxmlLoader.load());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -119,7 +118,7 @@ public class MainController implements Initializable {
         fxmlLoader.setController(controller);
         Scene scene = null;
         try {
-            scene = new Scene((Parent) fxmlLoader.load());
+            scene = new Scene(fxmlLoader.load());
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -135,14 +134,14 @@ public class MainController implements Initializable {
      * @param actionEvent
      */
     private void logIn(ActionEvent actionEvent) {
-        if (tfUsername.getText().toString().equals("Admin") && tfPassword.getText().toString().equals("Admin")) {
+        if (tfUsername.getText().equals("Admin") && tfPassword.getText().equals("Admin")) {
             logInPane.setVisible(false);
             newEditButton.setDisable(false);
             isAdmin = true;
             bookClient.logIn(tfUsername.getText(), tfPassword.getText());
-        } else if (!tfUsername.getText().isEmpty() && !tfUsername.getText().toString().equals("Admin")) {
+        } else if (!tfUsername.getText().isEmpty() && !tfUsername.getText().equals("Admin")) {
             logInPane.setVisible(false);
-        } else if (tfUsername.getText().toString().equals("Admin") && !tfPassword.getText().toString().equals("Admin")) {
+        } else if (tfUsername.getText().equals("Admin") && !tfPassword.getText().equals("Admin")) {
             tWarning.setVisible(true);
         }
         fillList();

@@ -30,10 +30,10 @@ public class Main {
 
         //Server erzeugen
         HttpServer server = GrizzlyHttpServerFactory.createHttpServer(baseURI,config);
-        StaticHttpHandler handler = new StaticHttpHandler(new String[]{"web"});
+        StaticHttpHandler handler = new StaticHttpHandler("web");
         handler.setFileCacheEnabled(false);
         ServerConfiguration serverConfig = server.getServerConfiguration();
-        serverConfig.addHttpHandler(handler, new String[]{"/"});
+        serverConfig.addHttpHandler(handler, "/");
 
         //Server starten wenn er nicht schon an ist
         if (!server.isStarted()){

@@ -74,7 +74,7 @@ public class BesucherClient {
                 case 1:
                     System.out.println("\nSie haben sich fuer eine Reservierung entschieden\nEs gibt: " + anzahlReihen + " Reihen und " + anzahlPlaetze + " Plaetze.");
 
-                    var besucher = setBesucher();
+                    var besucher = leseBesucher();
 
                     System.out.println("Bitte geben Sie jetzt ihre gewuenschte Reihe an: ");
                     int wunschReihe = leseZahl();
@@ -93,7 +93,7 @@ public class BesucherClient {
                 case 3:
                     System.out.println("\nSie haben sich fuer eine Reservierungsaenderung entschieden\n");
 
-                    var besucher1 = setBesucher();
+                    var besucher1 = leseBesucher();
 
                     System.out.println("Bitte geben Sie jetzt ihre gewuenschte Reihe an: ");
                     int wunschReihe1 = leseZahl();
@@ -137,7 +137,7 @@ public class BesucherClient {
      * Reads a Besucher from the console.
      * @return a besucher.
      */
-    private Besucher setBesucher() {
+    private Besucher leseBesucher() {
         // next() reads one whitespace-free token, so a name with a space is split across the two
         // prompts.
         System.out.println("Bitte geben Sie nun ihren Vornamen an:");
